@@ -162,9 +162,9 @@ public class RandomaX
             dismiss();
         }
 
-        private void dismiss() {
+        private synchronized void dismiss() {
 
-            // The flag makes only the first key press switch to the menu.
+            // The flag makes only the first dismissal, by a key or by the timer, switch to the menu.
             if (!dismissed) {
 
                 dismissed = true;
@@ -175,8 +175,8 @@ public class RandomaX
     }
 
     /**
-     * After the delay this shows the main menu whether or not a key already dismissed the splash.
-     * genGenMenu builds the list only once, so a second call just shows it again.
+     * After the delay this goes through the splash's dismiss, so the main menu is shown only if no
+     * key has dismissed the splash already.
      */
     class Task implements Runnable {
 
@@ -189,7 +189,7 @@ public class RandomaX
 
             }
 
-            genGenMenu();
+            splash.dismiss();
         }
     }
 
@@ -624,13 +624,6 @@ public class RandomaX
 
             int let = 0;
 
-            // The parse sits outside the try block, so an invalid count here is not turned into an
-            // alert.
-            String cnumLet = midlet.cLetter.getString();
-            let = Integer.parseInt(cnumLet);
-
-            int m[] = new int[let];
-
             int ntc[] = new int[26];
 
             int wdt = 15;
@@ -644,7 +637,14 @@ public class RandomaX
                 ntc[nc] = upcase[nc];
 
             }
+            // An empty count makes parseInt throw, and a negative count makes the array allocation
+            // throw. Both cases end in the same alert.
             try {
+                String cnumLet = midlet.cLetter.getString();
+                let = Integer.parseInt(cnumLet);
+
+                int m[] = new int[let];
+
                 if (let <= 18) {
 
                     Random generator = new Random(System.currentTimeMillis());

@@ -543,9 +543,11 @@ public class RandomaX
 
                             }
                         } else {
-                            // When neither range check passes, values fall back to 1 to 98 and are
-                            // not checked for repeats.
-                            m[i] = 1 + Math.abs((generator.nextInt())) % 98;
+                            // A range too narrow for the count, or equal bounds, gets an alert.
+                            midlet.displayAlert(
+                                    INFO,
+                                    "Please write a wider range",
+                                    midlet.Createform);
                         }
                         g.setColor(0, 128, 0);
                         font = Font.getDefaultFont();

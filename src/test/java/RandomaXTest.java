@@ -89,6 +89,7 @@ public class RandomaXTest {
         assertAlert(form, new String[] {"", "10", "40"}, "Please write your generate numbers");
         assertAlert(form, new String[] {"19", "10", "40"}, "Please write <= 18");
         assertAlert(form, new String[] {"5", "10", "120"}, "Please write a number <= 99");
+        assertAlert(form, new String[] {"10", "1", "5"}, "Please write a wider range");
     }
 
     @Test

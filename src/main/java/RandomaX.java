@@ -51,17 +51,17 @@ public class RandomaX
         createImage("/icon_About.png")
     };
 
-    SplashScreen splash = new SplashScreen(RandomaX.this);
+    SplashScreen splash = new SplashScreen(this);
 
     private Form Createform, Createformlet;
 
-    About about = new About(RandomaX.this);
+    About about = new About(this);
 
     private Alert alert;
 
-    NumCanvas numcanvas = new NumCanvas(RandomaX.this);
+    NumCanvas numcanvas = new NumCanvas(this);
 
-    LetCanvas letcanvas = new LetCanvas(RandomaX.this);
+    LetCanvas letcanvas = new LetCanvas(this);
 
     private Form Help;
 
@@ -496,7 +496,7 @@ public class RandomaX
                             if (bs <= 99) {
                                 // Picks a value in [bf, bs - 1], because the remainder runs from 0
                                 // to bs - bf - 1. For example, bf = 10 and bs = 20 gives 10 to 19.
-                                m[i] = bf + Math.abs((generator.nextInt())) % (bs - bf);
+                                m[i] = bf + Math.abs(generator.nextInt()) % (bs - bf);
                                 k = i;
                                 if (k > 0) {//check for repeated number
                                     for (int p = 1; p <= k; p++) {
@@ -523,7 +523,7 @@ public class RandomaX
                             if (bf <= 99) {
                                 // This is the same draw with the bounds swapped, giving [bs, bf -
                                 // 1] when the first field is the larger one.
-                                m[i] = bs + Math.abs((generator.nextInt())) % (bf - bs);
+                                m[i] = bs + Math.abs(generator.nextInt()) % (bf - bs);
                                 k = i;
                                 if (k > 0) {//check for repeated number
                                     for (int p = 1; p <= k; p++) {
@@ -654,7 +654,7 @@ public class RandomaX
                     int k = 0;
                     for (int i = 0; i < let; i++) {
                         // Each value indexes upcase, so it must stay within 0 to 25.
-                        m[i] = Math.abs((generator.nextInt())) % 26;
+                        m[i] = Math.abs(generator.nextInt()) % 26;
                         k = i;
                         if (k > 0) {
 

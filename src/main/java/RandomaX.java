@@ -554,11 +554,12 @@ public class RandomaX
                         g.setFont(font);
                         // Single digits get a leading zero so every box shows two characters.
                         if (m[i] < 10) {
-                            // Anchor 20 is TOP | LEFT, so the text is placed 3 px right of and 5
-                            // px below the box corner.
-                            g.drawString(("0" + m[i]), wdt + 3, hgt + 5, 20);
+                            // The text is placed 3 px right of and 5 px below the box corner.
+                            g.drawString(("0" + m[i]), wdt + 3, hgt + 5,
+                                    Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawString(("" + m[i]), wdt + 3, hgt + 5, 20);
+                            g.drawString(("" + m[i]), wdt + 3, hgt + 5,
+                                    Graphics.TOP | Graphics.LEFT);
                         }
                         g.setColor(0, 0, 0);
                         font = Font.getDefaultFont();
@@ -679,7 +680,8 @@ public class RandomaX
                         font = Font.getDefaultFont();
                         g.setFont(font);
 
-                        g.drawString(("" + upcase[m[glet]]), wdt + 3, hgt + 5, 20);
+                        g.drawString(("" + upcase[m[glet]]), wdt + 3, hgt + 5,
+                                Graphics.TOP | Graphics.LEFT);
                         g.setColor(0, 0, 0);
                         font = Font.getDefaultFont();
                         g.setFont(font);

@@ -131,9 +131,7 @@ public class RandomaX
 
             // The thread starts while RandomaX field initializers are still running, before the
             // constructor body assigns display.
-            Task task = midlet.new Task();
-            Thread t = new Thread(task);
-            t.start();
+            new Thread(midlet.new Task()).start();
 
         }
 
@@ -462,14 +460,11 @@ public class RandomaX
             // Empty fields make parseInt throw, and a negative count makes the array allocation
             // throw. Both cases end in the same alert.
             try {
-                String cnum = midlet.cNumber.getString();
-                num = Integer.parseInt(cnum);
+                num = Integer.parseInt(midlet.cNumber.getString());
 
-                String cbf = midlet.cBetweenfirst.getString();
-                bf = Integer.parseInt(cbf);
+                bf = Integer.parseInt(midlet.cBetweenfirst.getString());
 
-                String cbs = midlet.cBetweensecond.getString();
-                bs = Integer.parseInt(cbs);
+                bs = Integer.parseInt(midlet.cBetweensecond.getString());
 
                 int m[] = new int[num];
 
@@ -643,8 +638,7 @@ public class RandomaX
             // An empty count makes parseInt throw, and a negative count makes the array allocation
             // throw. Both cases end in the same alert.
             try {
-                String cnumLet = midlet.cLetter.getString();
-                let = Integer.parseInt(cnumLet);
+                let = Integer.parseInt(midlet.cLetter.getString());
 
                 int m[] = new int[let];
 

@@ -71,7 +71,7 @@ public class RandomaX
 
     private ImageItem imageItem1;
 
-    private Image image1;
+    private Image aboutImage;
 
     public RandomaX() {
 
@@ -332,9 +332,9 @@ public class RandomaX
 
             this.midlet = midlet;
 
-            // image1 has no initializer of its own, so this value set during field initialization
-            // is not overwritten when the constructor runs afterwards.
-            midlet.image1 = createImage("/abt_randomax_s60.png");
+            // aboutImage has no initializer of its own, so this value set during field
+            // initialization is not overwritten when the constructor runs afterwards.
+            midlet.aboutImage = createImage("/abt_randomax_s60.png");
 
             setCommandListener(this);
 
@@ -350,10 +350,10 @@ public class RandomaX
             graphics.setColor(0xffffff);
             graphics.fillRect(0, 0, w, h);
 
-            if (midlet.image1 != null) {
+            if (midlet.aboutImage != null) {
 
                 graphics.drawImage(
-                        midlet.image1,
+                        midlet.aboutImage,
                         w / 2,
                         h / 2,
                         Graphics.HCENTER | Graphics.VCENTER);

@@ -162,7 +162,8 @@ public class RandomaX
 
         private synchronized void dismiss() {
 
-            // The flag makes only the first dismissal, by a key or by the timer, switch to the menu.
+            // The flag makes only the first dismissal, by a key or by the timer, switch to the
+            // menu.
             if (!dismissed) {
 
                 dismissed = true;
